@@ -7,12 +7,12 @@ import com.ws.wbem.apps.common.WSICommandLine;
 
 import java.util.Locale;
 
-import javax.cim.CIMArgument;
-import javax.cim.CIMInstance;
-import javax.cim.CIMObjectPath;
-import javax.wbem.CloseableIterator;
-import javax.wbem.client.WBEMClient;
-import javax.wbem.client.WBEMClientFactory;
+import org.sentrysoftware.wbem.javax.cim.CIMArgument;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.cim.CIMObjectPath;
+import org.sentrysoftware.wbem.javax.wbem.CloseableIterator;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClientFactory;
 
 /**
  * CIM Operation CLI which calls the StopService method on the CIM_ObjectManager
@@ -122,7 +122,7 @@ public final class StopServer
 
 			// Iterate through the class instances
 			CloseableIterator<CIMInstance> iter =
-				client.enumerateInstances(op, null);
+				client.enumerateInstances(op, true, false, false, null);
 
 			// Only the first instance is used
 			if (iter.hasNext())

@@ -54,7 +54,8 @@ public class WSICommandLine
 		mOptions = List.of(ops);
 		for (String op : ops)
 		{
-			mSynopsis += " [-" + op + (FLAGS.contains(op) ? "]" : " <value>]");
+			mSynopsis += " [-" + op + (FLAGS.contains(op) ? "]"
+				: " <" + mResources.loadString("VALUE") + ">]");
 		}
 	}
 
@@ -70,7 +71,6 @@ public class WSICommandLine
 		mHelp += "\n  " + example;
 	}
 
-	/** Parse; -h or a fault prints the usage and exits */
 	public void parse(String[] ar)
 	{
 		int next = 0;

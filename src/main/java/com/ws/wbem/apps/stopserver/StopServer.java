@@ -62,7 +62,7 @@ public final class StopServer
 		// The supported command line options.
 		String ops[] =
 		{
-	   		"d", "h", "kf", "kp", "p", "ph", "pp", "sc", "tf", "u", "v", "wp"
+	   		"d", "h", "kf", "kp", "l", "p", "ph", "pp", "sc", "tf", "u", "v", "wp"
 		};
 
 		// Set the Options for the parse
@@ -148,6 +148,7 @@ public final class StopServer
 				// stays 0, unlike the exception path.
 				System.out.println(mResources.loadString("NOINSTANCES"));
 			}
+			iter.close();
 
 			// Close the client session
 			client.close();
